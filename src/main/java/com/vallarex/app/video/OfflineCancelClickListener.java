@@ -1,0 +1,25 @@
+package com.vallarex.app.video;
+
+import android.view.View;
+
+import com.vallarex.app.helper.DataHolder;
+import com.vallarex.app.download.DownloadInfo;
+
+/**
+ * Keeps the entry through DataHolder.saveOffline and then hides the save area that was clicked.
+ */
+class OfflineCancelClickListener implements View.OnClickListener {
+   final OfflineListAdapter adapter;
+   final int position;
+
+   OfflineCancelClickListener(OfflineListAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   public void onClick(View v) {
+      DataHolder.saveOffline(adapter.context, (DownloadInfo) adapter.downloads.get(position));
+      // Hidden at once. The next bind sets visibility again from the entry's state.
+      v.setVisibility(View.INVISIBLE);
+   }
+}

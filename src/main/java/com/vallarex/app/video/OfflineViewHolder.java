@@ -1,0 +1,39 @@
+package com.vallarex.app.video;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vallarex.app.ui.widget.FilletImageView;
+
+import org.kymjs.aframe.ui.widget.RoundImageView;
+
+/**
+ * Views of one offline row, stored as the row's tag and reused when the row is recycled. adapter
+ * is set at construction, but none of these views read it.
+ */
+class OfflineViewHolder {
+   final OfflineListAdapter adapter;
+
+   FilletImageView image;
+   LinearLayout channelLayout;
+   RelativeLayout imageLayout;
+   TextView memo;
+   TextView title;
+   TextView channelName;
+   RoundImageView channelImage;
+   TextView time;
+   ProgressBar loadingBar;
+   LinearLayout saveLayout;
+   TextView channelOffName;
+   LinearLayout deleteLayout;
+
+   ImageView offlineIcon;
+
+   OfflineViewHolder(OfflineListAdapter adapter) {
+
+      this.adapter = adapter;
+   }
+}
