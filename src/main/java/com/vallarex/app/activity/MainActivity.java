@@ -19,9 +19,9 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.vallarex.app.video.MainPagerAdapter;
-import com.vallarex.app.analytics.stats.Analytics;
-import com.vallarex.app.common.DataHolder;
-import com.vallarex.app.common.ToastUtil;
+import com.vallarex.app.analytics.tracker.Analytics;
+import com.vallarex.app.helper.DataHolder;
+import com.vallarex.app.helper.ToastUtil;
 import com.vallarex.app.fragment.BaseFragment;
 import com.vallarex.app.fragment.HomeFragment;
 import com.vallarex.app.fragment.MyChannelFragment;

@@ -1,11 +1,12 @@
 package com.vallarex.app.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallarex.app.video.OfflineVideoAdapter;
+import com.vallarex.app.video.OfflineListAdapter;
 import com.vallarex.app.download.DownloadInfo;
 import com.vallarex.app.download.DownloadManager;
 import com.vallarex.app.framework.util.ScreenUtil;
@@ -22,7 +23,7 @@ public class OfflineActivity extends BaseActivity {
 	private CustomListView listView;
 	private ArrayList<DownloadInfo> downloadList = null;
 	private Long selectedId = null;
-	private OfflineVideoAdapter adapter = null;
+	private OfflineListAdapter adapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class OfflineActivity extends BaseActivity {
 		downloadList = DownloadManager.getInstance().getSaveList();
 		// A null or empty list shows the empty state and sets no adapter.
 		if (downloadList != null && downloadList.size() > 0) {
-			adapter = new OfflineVideoAdapter(this, downloadList, selectedId, listView);
+			adapter = new OfflineListAdapter(this, downloadList, listView, new Handler());
 			listView.setAdapter(adapter);
 			showEmptyState(false);
 		} else {

@@ -121,6 +121,13 @@ public class OfflineListActivity extends BaseActivity {
 		listView.init(OfflineListActivity.this, listAdapter);
 		adapter = new OfflineListAdapter(OfflineListActivity.this, offlineList, listView, handler);
 		listView.setAdapter(adapter);
+		changeListener = new OnChangeListener() {
+			@Override
+			public void onChange(DownloadInfo info) {
+				adapter.updateDownload(info);
+			}
+		};
+		downloadManager.addOnChangeListener(changeListener);
 		listView.setFocusable(false);
 		// Pull-load is enabled, but the footer view is made invisible below.
 		listView.setPullLoadEnable(true);

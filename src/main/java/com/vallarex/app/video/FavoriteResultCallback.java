@@ -18,7 +18,7 @@ class FavoriteResultCallback implements ResultCallback {
       // shared toast is reused.
       if (!success) {
          host.favoriteManager.undoFavorite(host.context, host.favoriteItem, host.favoriteView);
-         ToastUtil.getInstance(host.context).show("服务器错误，请稍后重试");
+         ToastUtil.getInstance(host.context).showToast("服务器错误，请稍后重试");
       } else {
          host.toast.setText(R.string.love_success);
          host.toast.show();

@@ -1,0 +1,5 @@
+package com.vallarex.app.helper;
+
+public interface ResultCallback {
+	void onResult(boolean success);
+}
