@@ -33,7 +33,7 @@ public class ScreenUtil {
 	}
 
 	public static int getItemHeight() {
-		return Math.round(screenHeight * 0.12f);
+		return Math.round(screenHeight * 0.17f);
 	}
 
 	public static int getImageWidth() {
