@@ -63,7 +63,7 @@ public class DownloadManager {
 		return instance;
 	}
 
-	private synchronized void save() {
+	private synchronized void persist() {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(store))) {
 			out.writeObject(entries);
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class DownloadManager {
 		}
 		DownloadInfo info = new DownloadInfo(offline, System.currentTimeMillis());
 		entries.add(info);
-		save();
+		persist();
 		notifyChange(info);
 		startNext();
 	}
@@ -152,7 +152,7 @@ public class DownloadManager {
 		DownloadInfo entry = find(info.getOffline().getItemId());
 		if (entry != null) {
 			entry.state = DownloadInfo.SAVED;
-			save();
+			persist();
 			notifyChange(entry);
 		}
 	}
@@ -162,7 +162,7 @@ public class DownloadManager {
 		if (entry != null) {
 			entries.remove(entry);
 			getFile(entry.getOffline().getItemId()).delete();
-			save();
+			persist();
 		}
 	}
 
@@ -223,7 +223,7 @@ public class DownloadManager {
 			if (done) {
 				info.state = DownloadInfo.DOWNLOADED;
 				info.lastUpdateTime = System.currentTimeMillis();
-				save();
+				persist();
 			} else {
 				delete(info);
 				info.state = DownloadInfo.FAILED;
