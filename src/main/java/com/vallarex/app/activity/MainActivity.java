@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 			ToastUtil.getInstance(this).showToast("再按一次退出  " + getResources().getString(R.string.app_name));
 		} else {
 			// 退出前统计一下页面
-			Analytics.reportExit(nextPageIndex());
+			Analytics.reportExit(viewPager.getCurrentItem());
 			finish();
 		}
 	}
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 				ToastUtil.getInstance(this).showToast("再按一次退出  " + getResources().getString(R.string.app_name));
 			} else {
 				// 退出前统计一下页面
-				Analytics.reportExit(nextPageIndex());
+				Analytics.reportExit(viewPager.getCurrentItem());
 				finish();
 			}
 		}

@@ -2,6 +2,7 @@ package com.vallarex.app.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,7 +72,13 @@ public class OfflineActivity extends BaseActivity {
 		downloadList = DownloadManager.getInstance().getSaveList();
 		// A null or empty list shows the empty state and sets no adapter.
 		if (downloadList != null && downloadList.size() > 0) {
-			adapter = new OfflineListAdapter(this, downloadList, listView, new Handler());
+			adapter = new OfflineListAdapter(this, downloadList, listView, new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					// Sent after a row is deleted.
+					showEmptyState(adapter.getCount() == 0);
+				}
+			});
 			listView.setAdapter(adapter);
 			showEmptyState(false);
 		} else {

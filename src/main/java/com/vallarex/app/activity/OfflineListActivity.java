@@ -29,8 +29,9 @@ public class OfflineListActivity extends BaseActivity {
 
 	/**
 	 * Overrides dispatchMessage and calls super at the end, so handleMessage still runs after
-	 * this. Codes 1000 and 1001 both rebuild the adapter from offlineList. Any other code updates
-	 * one row, with arg1 as the list position and obj as a DownloadInfo.
+	 * this. Codes 1000 and 1001 both rebuild the adapter from offlineList. Code 2000, sent after a
+	 * row is deleted, shows the empty state once no row is left. Any other code updates one row,
+	 * with arg1 as the list position and obj as a DownloadInfo.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -45,6 +46,9 @@ public class OfflineListActivity extends BaseActivity {
 				adapter = null;
 				adapter = new OfflineListAdapter(OfflineListActivity.this, offlineList, listView, handler);
 				listView.setAdapter(adapter);
+				break;
+			case 2000:
+				showEmptyState(adapter.getCount() == 0);
 				break;
 			default:
 				// 替换item

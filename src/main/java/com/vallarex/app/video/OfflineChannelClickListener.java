@@ -21,6 +21,10 @@ class OfflineChannelClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       Channel channel = adapter.toChannel(((DownloadInfo)adapter.downloads.get(position)).getOffline());
+      // An entry saved without a channel has none to open.
+      if (channel == null) {
+         return;
+      }
       // Analytics gets only the channel id. The item fields are null.
       Analytics.track(4, 3, 33, channel.getCid(),
             null, null, null);

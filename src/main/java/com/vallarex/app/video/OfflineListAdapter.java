@@ -183,9 +183,9 @@ public class OfflineListAdapter extends BaseAdapter {
 			DataHolder.startLoading(viewHolder.loadingBar);
 			viewHolder.channelOffName.setText(downloads.get(position).getProgress()+"%");
 		}else if (downloads.get(position).getState() == 6) { // 下载完成 ，可以缓存看
-			// In state 6 only the save area is hidden. Icon and label keep what the recycled row
-			// showed before.
 			viewHolder.saveLayout.setVisibility(View.INVISIBLE);
+			viewHolder.offlineIcon.setImageResource(R.drawable.offline_finish);
+			viewHolder.channelOffName.setText("已完成");
 		}else {
 			// Every other state shows the time remaining from lastUpdateTime to the time read at
 			// construction, followed by the save prompt.
@@ -202,6 +202,8 @@ public class OfflineListAdapter extends BaseAdapter {
 		if (imageUrl != null) {
 			viewHolder.image.setTag(imageUrl);
 			ImageFetcher.loadImage(imageUrl, handler);
+		} else {
+			viewHolder.image.setTag(null);
 		}
 		viewHolder.channelName.setText(downloads.get(position).getOffline().getChannelName());
 		String channelImageUrl = downloads.get(position).getOffline().getChannelImage();
@@ -211,6 +213,8 @@ public class OfflineListAdapter extends BaseAdapter {
 			// URL. With position 3 and URL u the tag is 3_u, which is the key case 300 looks up.
 			viewHolder.channelImage.setTag(position + "_" + channelImageUrl);
 			ImageFetcher.loadImageAt(channelImageUrl, position, handler);
+		} else {
+			viewHolder.channelImage.setTag(null);
 		}
 		// Set on every bind, while VideoListAdapter sizes its image only at inflation.
 		viewHolder.image.getLayoutParams().height = ScreenUtil.getOfflineImageHeight();

@@ -7,6 +7,7 @@ import com.vallarex.app.activity.PlayPageActivity;
 import com.vallarex.app.analytics.tracker.Analytics;
 import com.vallarex.app.download.DownloadInfo;
 import com.vallarex.app.framework.util.AppEnum;
+import com.vallarex.service.store.model.Channel;
 import com.vallarex.service.store.model.Video;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ class OfflinePlayClickListener implements View.OnClickListener {
       // Only states 1 and 6 start playback. A tap in any other state does nothing.
       if (downloadInfo.state == 1 || downloadInfo.state == 6) {
          ArrayList<Video> videos = adapter.toVideos(adapter.downloads);
-         Analytics.track(4, 2, 32, videos.get(position).getChannel().getCid(),
+         Channel channel = videos.get(position).getChannel();
+         Analytics.track(4, 2, 32, channel == null ? null : channel.getCid(),
                videos.get(position).getItemId() , null, null);
          Intent intent = new Intent(adapter.context, PlayPageActivity.class);
          intent.putExtra("playType", AppEnum.PlayType.offline);

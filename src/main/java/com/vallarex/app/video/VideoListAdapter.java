@@ -129,6 +129,8 @@ public class VideoListAdapter extends BaseAdapter {
 			// A row that has been rebound to another URL no longer matches.
 			viewHolder.image.setTag(imageUrl);
 			ImageFetcher.loadBigImage(imageUrl, handler);
+		} else {
+			viewHolder.image.setTag(null);
 		}
 		if (DataHolder.isDownloaded(videos.get(position).getItemId())) {
 			viewHolder.offlineIcon.setImageResource(R.drawable.offline_finish);

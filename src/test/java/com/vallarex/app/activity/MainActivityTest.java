@@ -69,6 +69,6 @@ public class MainActivityTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("exit page=2"));
+		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("exit page=1"));
 	}
 }

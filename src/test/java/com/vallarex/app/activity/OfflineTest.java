@@ -128,7 +128,11 @@ public class OfflineTest {
 	@Test
 	public void rowActionsPlayOpenChannelSaveAndDelete() throws Exception {
 		DownloadInfo done = download("c1", "v101");
-		download("c1", "v102").state = DownloadInfo.WAITING;
+		Video lone = StoreClient.getVideos("c1").get(1);
+		lone.setChannel(null);
+		DataHolder.addDownload(RuntimeEnvironment.getApplication(), lone, 1);
+		waitFor(() -> DataHolder.isDownloaded("v102"));
+		DownloadManager.getInstance().getOfflineList().get(1).state = DownloadInfo.WAITING;
 		OfflineListActivity activity = start(OfflineListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.video_list);
 		list.getChildAt(1).findViewById(R.id.image_layout).performClick();
@@ -145,6 +149,11 @@ public class OfflineTest {
 		assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
 		assertEquals("c1", ((Channel) channel.getSerializableExtra("channel")).getCid());
 		assertEquals(0, channel.getIntExtra("type", -1));
+		list.getChildAt(1).findViewById(R.id.channel_layout).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		DownloadManager.getInstance().getOfflineList().get(1).state = DownloadInfo.DOWNLOADED;
+		list.getChildAt(1).findViewById(R.id.image_layout).performClick();
+		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
 
 		View save = list.findViewWithTag("saveImagev101");
 		save.performClick();
