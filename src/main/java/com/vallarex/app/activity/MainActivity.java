@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 					public void onClick(DialogInterface dialog, int which) {
 						// The download URL is read from the field version, not from versionInfo.
 						UpdateManager update = new UpdateManager(MainActivity.this, version.getUrl());
-						update.setUpdateFinishruner(new UpdateFinishTask() {
+						update.setUpdateFinishTask(new UpdateFinishTask() {
 							@Override
 							public void start() {
 								// Goes through the handler so the dialog change runs on the main
@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 		/* 增加底部tab的容器 **/
 		FrameLayout tabLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.main_tab, null);
 		/** 更改默认容器中textview的文字,让icon突出 **/
-		TextView tab_title = (TextView) tabLayout.findViewById(R.id.tab_title);
-		Drawable img_off = getResources().getDrawable(drawable);
-		tab_title.setCompoundDrawablesWithIntrinsicBounds(null, img_off, null, null);
-		tab_title.setText(label);
+		TextView tabTitle = (TextView) tabLayout.findViewById(R.id.tab_title);
+		Drawable tabIcon = getResources().getDrawable(drawable);
+		tabTitle.setCompoundDrawablesWithIntrinsicBounds(null, tabIcon, null, null);
+		tabTitle.setText(label);
 		/** 默认隐藏小红点 **/
 		ImageView dot = (ImageView) tabLayout.findViewById(R.id.tab_dot);
 		dot.setVisibility(View.GONE);
@@ -299,13 +299,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 	 * pages.
 	 */
 	private int nextPageIndex() {
-		int nextPoisition = viewPager.getCurrentItem();
-		if (nextPoisition == 4) {
-			nextPoisition = 0;
+		int nextPosition = viewPager.getCurrentItem();
+		if (nextPosition == 4) {
+			nextPosition = 0;
 		} else {
-			nextPoisition++;
+			nextPosition++;
 		}
-		return nextPoisition;
+		return nextPosition;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class OfflineListActivity extends BaseActivity {
 	private CustomListView listView;
 	DownloadManager downloadManager;
 	OnChangeListener changeListener;
-	OfflineListHelper listAdapter;
+	OfflineListHelper listHelper;
 	OfflineListAdapter adapter = null;
 	ArrayList<DownloadInfo> offlineList = null;
 
@@ -60,15 +60,15 @@ public class OfflineListActivity extends BaseActivity {
 				if (downloadInfo != null && v != null) {
 					TextView txtPercent = (TextView) v.findViewById(R.id.txt_percent);
 					TextView txtDownStatus = (TextView) v.findViewById(R.id.txt_download_operation);
-					ProgressBar pbDigressment = (ProgressBar) v.findViewById(R.id.progressBar);
+					ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 					if (txtDownStatus != null) {
 						txtDownStatus.setText(downloadInfo.getDownloadStatusString());
 					}
 					if (txtPercent != null) {
 						txtPercent.setText(downloadInfo.getPercent());
 					}
-					if (pbDigressment != null) {
-						pbDigressment.setProgress(downloadInfo.getDownloadLength());
+					if (progressBar != null) {
+						progressBar.setProgress(downloadInfo.getDownloadLength());
 					}
 				}
 			}
@@ -121,8 +121,8 @@ public class OfflineListActivity extends BaseActivity {
 		downloadManager = DownloadManager.getInstance();
 		offlineList = downloadManager.getOfflineList();
 
-		listAdapter = new OfflineListHelper(OfflineListActivity.this, listView.getHandler(), offlineList);
-		listView.init(OfflineListActivity.this, listAdapter);
+		listHelper = new OfflineListHelper(OfflineListActivity.this, listView.getHandler(), offlineList);
+		listView.init(OfflineListActivity.this, listHelper);
 		adapter = new OfflineListAdapter(OfflineListActivity.this, offlineList, listView, handler);
 		listView.setAdapter(adapter);
 		changeListener = new OnChangeListener() {
@@ -144,8 +144,8 @@ public class OfflineListActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				if (listAdapter != null) {
-					listAdapter.getFirstHasPic();
+				if (listHelper != null) {
+					listHelper.getFirstHasPic();
 				}
 			}
 		}, 500);
@@ -188,7 +188,7 @@ public class OfflineListActivity extends BaseActivity {
 		loadOfflineList();
 		if (offlineList != null && offlineList.size() > 0) {
 			// The helper gets the new list only when it has entries.
-			listAdapter.updateList(offlineList);
+			listHelper.updateList(offlineList);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class UpdateManager {
 		this.url = url;
 	}
 
-	public void setUpdateFinishruner(UpdateFinishTask task) {
+	public void setUpdateFinishTask(UpdateFinishTask task) {
 		this.finishTask = task;
 	}
 

@@ -64,7 +64,7 @@ public class DataHolder {
 	public static void updateDownloadView(Context context, DownloadInfo info, ListView listView, int type) {
 		String itemId = info.getOffline().getItemId();
 		TextView memo = (TextView) listView.findViewWithTag("memo" + itemId);
-		ImageView icon = (ImageView) listView.findViewWithTag("offlienImag" + itemId);
+		ImageView icon = (ImageView) listView.findViewWithTag("offlineImage" + itemId);
 		ProgressBar bar = (ProgressBar) listView.findViewWithTag("progressBar" + itemId);
 		if (memo == null) {
 			return;

@@ -222,7 +222,7 @@ public class OfflineListAdapter extends BaseAdapter {
 		// by item id.
 		viewHolder.title.setTag("title" + downloads.get(position).getOffline().getItemId());
 		viewHolder.channelOffName.setTag("memo" + downloads.get(position).getOffline().getItemId());
-		viewHolder.offlineIcon.setTag("offlienImag" + downloads.get(position).getOffline().getItemId());
+		viewHolder.offlineIcon.setTag("offlineImage" + downloads.get(position).getOffline().getItemId());
 		viewHolder.saveLayout.setTag("saveImage" + downloads.get(position).getOffline().getItemId());
 		viewHolder.loadingBar.setTag("progressBar" + downloads.get(position).getOffline().getItemId());
 
@@ -231,7 +231,7 @@ public class OfflineListAdapter extends BaseAdapter {
 		
 		viewHolder.channelLayout.setOnClickListener(new OfflineChannelClickListener(this, position));
 		
-		viewHolder.saveLayout.setOnClickListener(new OfflineCancelClickListener(this, position));
+		viewHolder.saveLayout.setOnClickListener(new OfflineSaveClickListener(this, position));
 		viewHolder.deleteLayout.setOnClickListener(new OfflineDeleteClickListener(this, position));
 		
 		return convertView;

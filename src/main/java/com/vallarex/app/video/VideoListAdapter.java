@@ -144,7 +144,7 @@ public class VideoListAdapter extends BaseAdapter {
 		// view.
 		viewHolder.title.setTag("title" + videos.get(position).getItemId());
 		viewHolder.optText.setTag("memo" + videos.get(position).getItemId());
-		viewHolder.offlineIcon.setTag("offlienImag" + videos.get(position).getItemId());
+		viewHolder.offlineIcon.setTag("offlineImage" + videos.get(position).getItemId());
 		viewHolder.optLayout.setTag("saveImage" + videos.get(position).getItemId());
 		viewHolder.loadingBar.setTag("progressBar" + videos.get(position).getItemId());
 		final Context context = parent.getContext();

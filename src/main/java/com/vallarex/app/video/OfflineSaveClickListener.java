@@ -8,11 +8,11 @@ import com.vallarex.app.download.DownloadInfo;
 /**
  * Keeps the entry through DataHolder.saveOffline and then hides the save area that was clicked.
  */
-class OfflineCancelClickListener implements View.OnClickListener {
+class OfflineSaveClickListener implements View.OnClickListener {
    final OfflineListAdapter adapter;
    final int position;
 
-   OfflineCancelClickListener(OfflineListAdapter adapter, int position) {
+   OfflineSaveClickListener(OfflineListAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
