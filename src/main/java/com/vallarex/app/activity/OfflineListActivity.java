@@ -38,12 +38,10 @@ public class OfflineListActivity extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
-				adapter = null;
 				adapter = new OfflineListAdapter(OfflineListActivity.this, offlineList, listView, handler);
 				listView.setAdapter(adapter);
 				break;
 			case 1001:
-				adapter = null;
 				adapter = new OfflineListAdapter(OfflineListActivity.this, offlineList, listView, handler);
 				listView.setAdapter(adapter);
 				break;
@@ -160,7 +158,6 @@ public class OfflineListActivity extends BaseActivity {
 		offlineList = downloadManager.getOfflineList();
 		if (offlineList != null && offlineList.size() > 0) {
 			showEmptyState(false);
-			adapter = null;
 			adapter = new OfflineListAdapter(OfflineListActivity.this, offlineList, listView, handler);
 			listView.setAdapter(adapter);
 		} else {

@@ -3,7 +3,6 @@ package com.vallarex.app.video;
 import android.view.View;
 
 import com.vallarex.app.analytics.tracker.Analytics;
-import com.vallarex.app.download.DownloadInfo;
 import com.vallarex.app.helper.ChannelNavigator;
 import com.vallarex.service.store.model.Channel;
 
@@ -20,7 +19,7 @@ class OfflineChannelClickListener implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      Channel channel = adapter.toChannel(((DownloadInfo)adapter.downloads.get(position)).getOffline());
+      Channel channel = adapter.toChannel(adapter.downloads.get(position).getOffline());
       // An entry saved without a channel has none to open.
       if (channel == null) {
          return;

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.vallarex.app.helper.DataHolder;
 import com.vallarex.app.helper.OnConfirmListener;
-import com.vallarex.app.download.DownloadInfo;
 
 class OfflineDeleteConfirmListener implements OnConfirmListener {
    final OfflineDeleteClickListener parent;
@@ -17,7 +16,7 @@ class OfflineDeleteConfirmListener implements OnConfirmListener {
    public void onConfirm() {
       // Storage is deleted before the row is removed, while parent.position still points at this
       // entry.
-      DataHolder.deleteOffline(parent.adapter.context, (DownloadInfo) parent.adapter.downloads.get(parent.position));
+      DataHolder.deleteOffline(parent.adapter.context, parent.adapter.downloads.get(parent.position));
       parent.adapter.downloads.remove(parent.position);
       parent.adapter.notifyDataSetChanged();
       Message msg = new Message();

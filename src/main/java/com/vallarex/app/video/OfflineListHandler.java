@@ -1,10 +1,8 @@
 package com.vallarex.app.video;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
 
 import com.vallarex.app.helper.DataHolder;
 import com.vallarex.app.download.DownloadInfo;
@@ -40,12 +38,8 @@ class OfflineListHandler extends Handler {
             String imageUrl = (String) data.get("imageUrl");
             Bitmap bitmap = (Bitmap) data.get("bitmap");
             FilletImageView imageView = (FilletImageView) adapter.listView.findViewWithTag(imageUrl);
-            if (imageView != null && bitmap != null && null != bitmap && null != imageView) {
-               if (imageView instanceof ImageView) {
-                  imageView.setImageBitmap(bitmap);
-               } else {
-                  imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
-               }
+            if (imageView != null && bitmap != null) {
+               imageView.setImageBitmap(bitmap);
             }
             break;
          case 300:
@@ -56,12 +50,8 @@ class OfflineListHandler extends Handler {
             Bitmap bitmap1 = (Bitmap) data1.get("bitmap");
             Integer position = (Integer) data1.get("position");
             RoundImageView imageView1 = (RoundImageView) adapter.listView.findViewWithTag(position + "_" + imageUrl1);
-            if (imageView1 != null && bitmap1 != null && null != bitmap1 && null != imageView1) {
-               if (imageView1 instanceof ImageView) {
-                  imageView1.setImageBitmap(bitmap1);
-               } else {
-                  imageView1.setBackgroundDrawable(new BitmapDrawable(bitmap1));
-               }
+            if (imageView1 != null && bitmap1 != null) {
+               imageView1.setImageBitmap(bitmap1);
             }
             break;
       }

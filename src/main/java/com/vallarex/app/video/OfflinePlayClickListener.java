@@ -26,7 +26,7 @@ class OfflinePlayClickListener implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      DownloadInfo downloadInfo = (DownloadInfo) adapter.downloads.get(position);
+      DownloadInfo downloadInfo = adapter.downloads.get(position);
       // Only states 1 and 6 start playback. A tap in any other state does nothing.
       if (downloadInfo.state == 1 || downloadInfo.state == 6) {
          ArrayList<Video> videos = adapter.toVideos(adapter.downloads);

@@ -3,7 +3,6 @@ package com.vallarex.app.video;
 import android.view.View;
 
 import com.vallarex.app.helper.DataHolder;
-import com.vallarex.app.download.DownloadInfo;
 
 /**
  * Keeps the entry through DataHolder.saveOffline and then hides the save area that was clicked.
@@ -18,7 +17,7 @@ class OfflineSaveClickListener implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      DataHolder.saveOffline(adapter.context, (DownloadInfo) adapter.downloads.get(position));
+      DataHolder.saveOffline(adapter.context, adapter.downloads.get(position));
       // Hidden at once. The next bind sets visibility again from the entry's state.
       v.setVisibility(View.INVISIBLE);
    }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.vallarex.app.activity.PlayPageActivity;
 import com.vallarex.app.analytics.tracker.Analytics;
 import com.vallarex.app.framework.util.AppEnum;
-import com.vallarex.service.store.model.Video;
 
 /**
  * Opens the player on the tapped row and passes the whole list, so playback starts at that
@@ -29,11 +28,11 @@ class VideoItemClickListener implements View.OnClickListener {
       // Only types 1 and 2 record analytics and set referpage. Any other type starts the player
       // without them.
       if (adapter.type == 1) {
-         Analytics.track(8, 2, 32, adapter.channel.getCid(), ((Video) adapter.videos.get(position)).getItemId(),
+         Analytics.track(8, 2, 32, adapter.channel.getCid(), adapter.videos.get(position).getItemId(),
                null, null);
          intent.putExtra("referpage", "8.2");
       }else if (adapter.type == 2){
-         Analytics.track(7, 2, 32, adapter.channel.getCid(), ((Video) adapter.videos.get(position)).getItemId(),
+         Analytics.track(7, 2, 32, adapter.channel.getCid(), adapter.videos.get(position).getItemId(),
                null, null);
          intent.putExtra("referpage", "7.2");
       }

@@ -150,8 +150,7 @@ public class VideoListAdapter extends BaseAdapter {
 		final Context context = parent.getContext();
 		// Listeners are rebuilt on every bind so they hold the current position.
 		convertView.setOnClickListener(new VideoItemClickListener(this, context, position));
-		final TextView textView = viewHolder.optText;
-		viewHolder.optLayout.setOnClickListener(new VideoSaveClickListener(this, position, context, textView));
+		viewHolder.optLayout.setOnClickListener(new VideoSaveClickListener(this, position, context, viewHolder.optText));
 		return convertView;
 	}
 }

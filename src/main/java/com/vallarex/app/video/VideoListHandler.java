@@ -1,10 +1,8 @@
 package com.vallarex.app.video;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
 
 import com.vallarex.app.helper.DataHolder;
 import com.vallarex.app.download.DownloadInfo;
@@ -37,12 +35,8 @@ class VideoListHandler extends Handler {
             String imageUrl = (String) data.get("imageUrl");
             Bitmap bitmap = (Bitmap) data.get("bitmap");
             FilletImageView imageView = (FilletImageView) adapter.listView.findViewWithTag(imageUrl);
-            if (imageView != null && bitmap != null && null != bitmap && null != imageView) {
-               if (imageView instanceof ImageView) {
-                  imageView.setImageBitmap(bitmap);
-               } else {
-                  imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
-               }
+            if (imageView != null && bitmap != null) {
+               imageView.setImageBitmap(bitmap);
             }
             break;
       }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.vallarex.app.analytics.tracker.Analytics;
 import com.vallarex.app.helper.DataHolder;
-import com.vallarex.service.store.model.Video;
 
 /**
  * Queues the row's video for download when DataHolder accepts its id. A refused id leaves
@@ -36,7 +35,7 @@ class VideoSaveClickListener implements View.OnClickListener {
                   null, null);
          }
 
-         DataHolder.addDownload(context, (Video) adapter.videos.get(position), Integer.valueOf(1));
+         DataHolder.addDownload(context, adapter.videos.get(position), 1);
          // Changes only this row's label. Icon and bar keep their state until the next bind or
          // download update.
          textView.setText("等待");
