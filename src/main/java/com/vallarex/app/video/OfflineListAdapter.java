@@ -170,19 +170,19 @@ public class OfflineListAdapter extends BaseAdapter {
 		viewHolder.title.setText(downloads.get(position).getOffline().getTitle());
 		viewHolder.memo.setText(downloads.get(position).getOffline().getMemo());
 		viewHolder.time.setText(downloads.get(position).getOffline().getSeconds());
-		// Hidden on every bind. Only the state 0 branch calls startLoading.
+		// Hidden on every bind. Only the downloading branch calls startLoading.
 		viewHolder.loadingBar.setVisibility(View.GONE);
-		if (downloads.get(position).getState() == 5) { // 等待下载
+		if (downloads.get(position).getState() == DownloadInfo.WAITING) { // 等待下载
 			viewHolder.saveLayout.setVisibility(View.VISIBLE);
 			viewHolder.offlineIcon.setImageResource(R.drawable.ico_offline);
 			DataHolder.stopLoading(viewHolder.loadingBar);
 			viewHolder.channelOffName.setText("等待下载");
-		}else if (downloads.get(position).getState() == 0) {  // 正在下载
+		}else if (downloads.get(position).getState() == DownloadInfo.DOWNLOADING) {  // 正在下载
 			viewHolder.saveLayout.setVisibility(View.VISIBLE);
 			viewHolder.offlineIcon.setImageResource(R.drawable.ico_offline);
 			DataHolder.startLoading(viewHolder.loadingBar);
 			viewHolder.channelOffName.setText(downloads.get(position).getProgress()+"%");
-		}else if (downloads.get(position).getState() == 6) { // 下载完成 ，可以缓存看
+		}else if (downloads.get(position).getState() == DownloadInfo.SAVED) { // 下载完成 ，可以缓存看
 			viewHolder.saveLayout.setVisibility(View.INVISIBLE);
 			viewHolder.offlineIcon.setImageResource(R.drawable.offline_finish);
 			viewHolder.channelOffName.setText("已完成");

@@ -27,8 +27,8 @@ class OfflinePlayClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       DownloadInfo downloadInfo = adapter.downloads.get(position);
-      // Only states 1 and 6 start playback. A tap in any other state does nothing.
-      if (downloadInfo.state == 1 || downloadInfo.state == 6) {
+      // Only downloaded and saved entries start playback. A tap in any other state does nothing.
+      if (downloadInfo.state == DownloadInfo.DOWNLOADED || downloadInfo.state == DownloadInfo.SAVED) {
          ArrayList<Video> videos = adapter.toVideos(adapter.downloads);
          Channel channel = videos.get(position).getChannel();
          Analytics.track(4, 2, 32, channel == null ? null : channel.getCid(),
