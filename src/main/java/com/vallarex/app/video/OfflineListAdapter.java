@@ -141,7 +141,7 @@ public class OfflineListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		OfflineViewHolder viewHolder = new OfflineViewHolder(this);
+		OfflineViewHolder viewHolder = new OfflineViewHolder();
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			convertView = inflater.inflate(R.layout.video_offline_adapter, null);

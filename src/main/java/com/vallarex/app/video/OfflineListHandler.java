@@ -45,13 +45,13 @@ class OfflineListHandler extends Handler {
          case 300:
             // Channel image. The lookup rebuilds the position_URL tag, for example 3_u, so each
             // row gets its own image even when rows share a URL.
-            Map<String, Object> data1 = (HashMap) msg.obj;
-            String imageUrl1 = (String) data1.get("imageUrl");
-            Bitmap bitmap1 = (Bitmap) data1.get("bitmap");
-            Integer position = (Integer) data1.get("position");
-            RoundImageView imageView1 = (RoundImageView) adapter.listView.findViewWithTag(position + "_" + imageUrl1);
-            if (imageView1 != null && bitmap1 != null) {
-               imageView1.setImageBitmap(bitmap1);
+            Map<String, Object> channelData = (HashMap) msg.obj;
+            String channelImageUrl = (String) channelData.get("imageUrl");
+            Bitmap channelBitmap = (Bitmap) channelData.get("bitmap");
+            Integer position = (Integer) channelData.get("position");
+            RoundImageView channelImageView = (RoundImageView) adapter.listView.findViewWithTag(position + "_" + channelImageUrl);
+            if (channelImageView != null && channelBitmap != null) {
+               channelImageView.setImageBitmap(channelBitmap);
             }
             break;
       }

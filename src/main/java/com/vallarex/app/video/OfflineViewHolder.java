@@ -11,12 +11,9 @@ import com.vallarex.app.ui.widget.FilletImageView;
 import org.kymjs.aframe.ui.widget.RoundImageView;
 
 /**
- * Views of one offline row, stored as the row's tag and reused when the row is recycled. adapter
- * is set at construction, but none of these views read it.
+ * Views of one offline row, stored as the row's tag and reused when the row is recycled.
  */
 class OfflineViewHolder {
-   final OfflineListAdapter adapter;
-
    FilletImageView image;
    LinearLayout channelLayout;
    RelativeLayout imageLayout;
@@ -31,9 +28,4 @@ class OfflineViewHolder {
    LinearLayout deleteLayout;
 
    ImageView offlineIcon;
-
-   OfflineViewHolder(OfflineListAdapter adapter) {
-
-      this.adapter = adapter;
-   }
 }
