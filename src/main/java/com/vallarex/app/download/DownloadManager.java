@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class DownloadManager {
 	/** 已下载未保存的项保留7天 **/
-	static final long KEEP_TIME = 7L * 24 * 60 * 60 * 1000;
+	public static final long KEEP_TIME = 7L * 24 * 60 * 60 * 1000;
 	private static DownloadManager instance;
 	private final File dir;
 	private final File store;

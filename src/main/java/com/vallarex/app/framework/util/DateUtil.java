@@ -1,5 +1,7 @@
 package com.vallarex.app.framework.util;
 
+import com.vallarex.app.download.DownloadManager;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,6 +20,6 @@ public class DateUtil {
 	 * 7天保留期的剩余天数，如 6天后
 	 */
 	public static String formatRemaining(long start, long now) {
-		return Math.max(0, (start + 7 * DAY - now) / DAY) + "天后";
+		return Math.max(0, (start + DownloadManager.KEEP_TIME - now) / DAY) + "天后";
 	}
 }
