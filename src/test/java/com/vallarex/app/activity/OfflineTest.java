@@ -132,6 +132,8 @@ public class OfflineTest {
 		lone.setChannel(null);
 		DataHolder.addDownload(RuntimeEnvironment.getApplication(), lone, 1);
 		waitFor(() -> DataHolder.isDownloaded("v102"));
+		// The finished download's change notice must land before the entry is set back to waiting.
+		shadowOf(getMainLooper()).idle();
 		DownloadManager.getInstance().getOfflineList().get(1).state = DownloadInfo.WAITING;
 		OfflineListActivity activity = start(OfflineListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.video_list);
